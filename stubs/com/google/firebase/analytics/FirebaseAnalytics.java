@@ -1,0 +1,17 @@
+// Stand-in for Firebase Analytics, which the registries here don't serve: the app only asks for
+// an instance, and this one records and sends nothing.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+
+public final class FirebaseAnalytics {
+
+	private static FirebaseAnalytics instance;
+
+	public static synchronized FirebaseAnalytics getInstance(Context context) {
+		if (instance == null) {
+			instance = new FirebaseAnalytics();
+		}
+		return instance;
+	}
+}
