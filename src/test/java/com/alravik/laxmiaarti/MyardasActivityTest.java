@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +69,10 @@ public class MyardasActivityTest {
         FutureTask<T> task = new FutureTask<>(work);
         new Handler(Looper.getMainLooper()).post(task);
         return task.get(20, SECONDS);
+    }
+
+    static void runOnMain(Runnable work) throws Exception {
+        onMain(Executors.callable(work));
     }
 
     /** Waits, up to 10 s of real time, until the condition holds. */
@@ -233,10 +238,7 @@ public class MyardasActivityTest {
 
     void returnResult(preferences settings) throws Exception {
         Intent request = new Intent(activity, preferences.class);
-        onMain(() -> {
-            shadowOf(activity).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
-            return null;
-        });
+        runOnMain(() -> shadowOf(activity).receiveResult(request, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent()));
     }
 
     @Test
@@ -256,10 +258,7 @@ public class MyardasActivityTest {
     @Test
     public void cancelledSettingsChangeNothing() throws Exception {
         preferences settings = openSettings(0);
-        onMain(() -> {
-            settings.onBackPressed();
-            return null;
-        });
+        runOnMain(() -> settings.onBackPressed());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(settings).getResultCode());
         returnResult(settings);
         assertEquals(0, activity.d5);
@@ -320,28 +319,16 @@ public class MyardasActivityTest {
     public void callsPauseAndIdleResumesOnlyWhilePlayIsOn() throws Exception {
         playUntilPolled();
         TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
-        onMain(() -> {
-            shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
-            return null;
-        });
+        runOnMain(() -> shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING));
         assertFalse(playing());
-        onMain(() -> {
-            shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-            return null;
-        });
+        runOnMain(() -> shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE));
         assertTrue(playing());
-        onMain(() -> {
-            shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-            return null;
-        });
+        runOnMain(() -> shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK));
         assertFalse(playing());
 
         // After Stop, the end of a call starts nothing.
         click(R.id.toggleButtontoplay);
-        onMain(() -> {
-            shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-            return null;
-        });
+        runOnMain(() -> shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE));
         assertNull(activity.mediaPlayer);
     }
 
@@ -350,24 +337,15 @@ public class MyardasActivityTest {
         playUntilPolled();
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         AudioManager.OnAudioFocusChangeListener listener = shadowOf(audio).getLastAudioFocusRequest().listener;
-        onMain(() -> {
-            listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
-            return null;
-        });
+        runOnMain(() -> listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT));
         assertFalse(playing());
-        onMain(() -> {
-            listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
-            return null;
-        });
+        runOnMain(() -> listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN));
         assertTrue(playing());
     }
 
     @Test
     public void destroyGivesAudioFocusBack() throws Exception {
-        onMain(() -> {
-            controller.pause().stop().destroy();
-            return null;
-        });
+        runOnMain(() -> controller.pause().stop().destroy());
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         assertSame(activity, shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
