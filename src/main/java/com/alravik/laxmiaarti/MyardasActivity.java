@@ -439,15 +439,24 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
         	   pctext.setVisibility(8);
         	   pstext.setVisibility(8);
         	   // Every Play creates a new player and stores it in the field in place of the
-        	   // previous one.
+        	   // previous one, which is released first.
+        	   if (mediaPlayer != null) mediaPlayer.release();
         	   mediaPlayer = MediaPlayer.create(MyardasActivity.this, R.raw.maha);               
-               // When the track ends by itself, the player is released and the screen returns to
-               // its idle state. This includes unchecking B4 so the next tap starts playback
-               // again. The reset mirrors the stop branch, so keep the two in step.
+               // While repeat2, the pass that ends, is below the count in multiple, the track
+               // starts again. When the last pass ends, the player is released and the screen
+               // returns to its idle state. This includes unchecking B4 so the next tap starts
+               // playback again. The reset mirrors the stop branch, so keep the two in step.
                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener () {
                    @Override
                    public void onCompletion(MediaPlayer mp) {
+                   if (repeat2 < multiple)
+                   {
+                	   repeat2++;
+                	   mp.start();
+                	   return;
+                   }
                    mp.release();
+                   mediaPlayer = null;
                    showiad();
   
             	   mantra1.setTextColor(Color.parseColor("#00EEEE"));
@@ -495,8 +504,11 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
               public void run() {
             	  
             	  // This thread polls about every 307 ms, off the main thread. The loop ends when
-            	  // mediaPlayer is null, which the stop path sets, or when j passes the duration.
-            	  // Any exception thrown while sleeping or reading the position returns from run.
+            	  // mediaPlayer is null, which the stop and last completion set, or when j passes
+            	  // the duration.
+            	  // Any exception thrown while sleeping or reading the player, as when Stop releases
+            	  // it between two reads, returns from run.
+            	  try {
             	  while (mediaPlayer != null && j <= mediaPlayer.getDuration()){
                       try {
                           Thread.sleep(307); 
@@ -974,6 +986,9 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                      });
                   } 
              }
+            	  } catch (Exception e) {
+            		  return;
+            	  }
              }
            });
               T1.start();
@@ -1090,6 +1105,13 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
              handler.postDelayed(this,0);
              layout_R1.setBackgroundResource(LLR1);
              layout_R2.setBackgroundResource(LLR1);
+             // The colour set from settings: LL31 behind the screen, LL1 to LL13 behind the
+             // buttons of the top and bottom rows.
+             layout_R1.getRootView().setBackgroundResource(LL31);
+             buttonleft.setBackgroundResource(LL1);
+             buttonright.setBackgroundResource(LL12);
+             Bshare.setBackgroundResource(LL13);
+             Brate.setBackgroundResource(LL13);
              
              
              // This disables the count buttons that repeat2 has already passed. For example,
@@ -1279,7 +1301,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
               break;
           case TelephonyManager.CALL_STATE_IDLE:
           	try{
-                  if(j > 0 && B4.isChecked() && mediaPlayer!=null)
+                  if(j > 0 && B4.isChecked() && mediaPlayer!=null && d % 2 == 0)
                   {
                 	  mediaPlayer.start();
                   }
@@ -1326,7 +1348,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 	public void onAudioFocusChange(int focusChange) {
 		// Audio focus loss codes are negative and gain codes are positive. So every loss pauses,
 		// including transient and duckable ones. A gain resumes under the same conditions as the
-		// end of a call.
+		// end of a call, which leave a pause the user chose (odd d) in place.
 		if (focusChange<=0)
 	       {
 	           //LOSS -> PAUSE
@@ -1346,7 +1368,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 
 	           //GAIN -> PLAY
     	   try{
-    		   if (j > 0 && B4.isChecked() && (mediaPlayer!=null))
+    		   if (j > 0 && B4.isChecked() && (mediaPlayer!=null) && d % 2 == 0)
     		   {
     			   mediaPlayer.start();
     		   }

@@ -36,6 +36,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -56,6 +57,9 @@ public class MyardasActivityTest {
 
     @Before
     public void launch() throws Exception {
+        // Robolectric moves the clock one frame at each frame the views ask for; r1 asks on
+        // every turn once the time text shows, so the track would run ahead of the test.
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(330000, 0));
         controller = start();
         activity = controller.get();
@@ -100,6 +104,10 @@ public class MyardasActivityTest {
 
     int colour(int id) throws Exception {
         return onMain(() -> ((TextView) activity.findViewById(id)).getCurrentTextColor());
+    }
+
+    int background(int id) throws Exception {
+        return onMain(() -> shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId());
     }
 
     int visibility(int id) throws Exception {
@@ -179,12 +187,20 @@ public class MyardasActivityTest {
     }
 
     @Test
-    public void trackEndReleasesPlayerAndReturnsIdleScreen() throws Exception {
+    public void trackPlaysChosenCountThenReleasesPlayerAndReturnsIdleScreen() throws Exception {
+        click(R.id.button2);
         playUntilPolled();
+        ShadowMediaPlayer player = onMain(() -> shadowOf(activity.mediaPlayer));
+        for (int pass = 2; pass <= 21; pass++) {
+            advance(330000);
+            assertEquals(pass, activity.repeat2);
+            assertTrue(playing());
+        }
         advance(330000);
         ToggleButton play = (ToggleButton) activity.findViewById(R.id.toggleButtontoplay);
         waitFor(() -> !play.isChecked());
-        assertEquals(ShadowMediaPlayer.State.END, onMain(() -> shadowOf(activity.mediaPlayer).getState()));
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        assertNull(activity.mediaPlayer);
         assertEquals(View.GONE, visibility(R.id.buttonforpause));
         assertEquals(View.GONE, visibility(R.id.textView6));
         assertEquals("PLAY", text(R.id.playstoptext));
@@ -208,8 +224,7 @@ public class MyardasActivityTest {
         advance(2000);
         // At 1 s a turn, b0 to b22 show in order and the cycle starts again at b0.
         for (int turn = 0; turn <= 23; turn++) {
-            int shown = onMain(() -> shadowOf(activity.findViewById(R.id.button12).getBackground()).getCreatedFromResId());
-            assertEquals(activity.image[turn % 23], shown);
+            assertEquals(activity.image[turn % 23], background(R.id.button12));
             advance(1000);
         }
     }
@@ -249,9 +264,10 @@ public class MyardasActivityTest {
         assertTrue(settings.isFinishing());
         returnResult(settings);
         assertEquals(1, activity.d5);
-        assertEquals(R.layout.shape719, activity.LL1);
-        assertEquals(R.drawable.pink1, activity.LL31);
         advance(0);
+        assertEquals(R.layout.shape719, background(R.id.buttonleft));
+        assertEquals(R.layout.shape7119, background(R.id.buttonshare));
+        assertEquals(R.drawable.pink1, onMain(() -> shadowOf(activity.getWindow().getDecorView().getBackground()).getCreatedFromResId()).intValue());
         openSettings(1);
     }
 
@@ -325,6 +341,10 @@ public class MyardasActivityTest {
         assertTrue(playing());
         runOnMain(() -> shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK));
         assertFalse(playing());
+        // Paused by the user during the call, the track stays paused when it ends.
+        click(R.id.buttonforpause);
+        runOnMain(() -> shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE));
+        assertFalse(playing());
 
         // After Stop, the end of a call starts nothing.
         click(R.id.toggleButtontoplay);
@@ -341,6 +361,9 @@ public class MyardasActivityTest {
         assertFalse(playing());
         runOnMain(() -> listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN));
         assertTrue(playing());
+        click(R.id.buttonforpause);
+        runOnMain(() -> listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN));
+        assertFalse(playing());
     }
 
     @Test
