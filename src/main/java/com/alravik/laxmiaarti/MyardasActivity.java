@@ -241,20 +241,20 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 				final RelativeLayout layout_R1 = (RelativeLayout) findViewById(R.id.layout_R1);
 				final RelativeLayout layout_R2 = (RelativeLayout) findViewById(R.id.layout_R2);
 				// The parity of menuint picks the panel: even shows layout_R2 and hides layout_R1,
-				// odd does the reverse. The value 8 is View.GONE and 0 is View.VISIBLE.
+				// odd does the reverse.
 				if (menuint%2==0)
 					{
 					buttonleft.setText("Hide    Aarti"); 
 					menuint++; 
-					layout_R1.setVisibility(8);
-					layout_R2.setVisibility(0);
+					layout_R1.setVisibility(View.GONE);
+					layout_R2.setVisibility(View.VISIBLE);
 					}
 				else
 					{
 					buttonleft.setText("Show  Aarti"); 
 					menuint++; 
-					layout_R2.setVisibility(8);
-					layout_R1.setVisibility(0);
+					layout_R2.setVisibility(View.GONE);
+					layout_R1.setVisibility(View.VISIBLE);
 					}
 			}
 		});
@@ -278,9 +278,9 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 		});
 	    
 	  // The time text stays hidden until playback starts.
-	  counttext.setVisibility(8);   
-	  repeat1.setVisibility(8);
-	  repeat12.setVisibility(8);
+	  counttext.setVisibility(View.GONE);   
+	  repeat1.setVisibility(View.GONE);
+	  repeat12.setVisibility(View.GONE);
 	  
 	  mediaPlayer = MediaPlayer.create(this, R.raw.maha);               
 	  B2 = (Button) findViewById(R.id.buttonforpause);  
@@ -289,9 +289,9 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
       pctext.setText("PAUSE");
       pctext.setEnabled(false);
       // The pause button and both labels stay hidden until Play is tapped.
-      B2.setVisibility(8);
-      pctext.setVisibility(8);
-      pstext.setVisibility(8);
+      B2.setVisibility(View.GONE);
+      pctext.setVisibility(View.GONE);
+      pstext.setVisibility(View.GONE);
 
       one = (Button) findViewById(R.id.button1); 
       two = (Button) findViewById(R.id.button2);
@@ -433,11 +433,11 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
            // Play; unchecked means the user tapped Stop.
            if(B4.isChecked())
            {
-        	   B2.setVisibility(0);
+        	   B2.setVisibility(View.VISIBLE);
         	   B4.setBackgroundResource(R.drawable.stop);
         	   pstext.setText("STOP");
-        	   pctext.setVisibility(8);
-        	   pstext.setVisibility(8);
+        	   pctext.setVisibility(View.GONE);
+        	   pstext.setVisibility(View.GONE);
         	   // Every Play creates a new player and stores it in the field in place of the
         	   // previous one, which is released first.
         	   if (mediaPlayer != null) mediaPlayer.release();
@@ -478,24 +478,24 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 	            three.setTextColor(Color.CYAN);
 	            four.setTextColor(Color.CYAN);
       	        multiple=11;
-                counttext.setVisibility(8);
-                repeat1.setVisibility(8);
-                repeat12.setVisibility(8);
+                counttext.setVisibility(View.GONE);
+                repeat1.setVisibility(View.GONE);
+                repeat12.setVisibility(View.GONE);
                 repeat=1;
                 repeat2=1;
                 x=1;
                 B4.setBackgroundResource(R.drawable.play);
                 pstext.setText("PLAY");
                 B4.setChecked(false);
-                B2.setVisibility(8);
-          		pctext.setVisibility(8);
+                B2.setVisibility(View.GONE);
+          		pctext.setVisibility(View.GONE);
                   }
               });
                
               mediaPlayer.start(); 
-              counttext.setVisibility(8);
-              repeat1.setVisibility(0);
-              repeat12.setVisibility(0);
+              counttext.setVisibility(View.GONE);
+              repeat1.setVisibility(View.VISIBLE);
+              repeat12.setVisibility(View.VISIBLE);
               
               B2.setEnabled(true);
               pctext.setEnabled(true);
@@ -996,8 +996,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                   else 
            {                	
                // code now for stop
-           	B2.setVisibility(8);
-      		pctext.setVisibility(8);
+           	B2.setVisibility(View.GONE);
+      		pctext.setVisibility(View.GONE);
       		// The player is released here and set to null further down. The null ends the polling
       		// loop, whose condition checks for it, and makes the call and focus handlers skip
       		// playback.
@@ -1025,9 +1025,9 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
             three.setTextColor(Color.CYAN);
             four.setTextColor(Color.CYAN);
    	        multiple=11;
-             counttext.setVisibility(8);
-             repeat1.setVisibility(8);
-             repeat12.setVisibility(8);
+             counttext.setVisibility(View.GONE);
+             repeat1.setVisibility(View.GONE);
+             repeat12.setVisibility(View.GONE);
              mediaPlayer = null;
              repeat=1;
              repeat2=1;
