@@ -131,8 +131,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 		// Audio focus is given back before the process is killed, because nothing after
 		// killProcess runs. The kill also ends the polling thread and both handler loops.
 		mAudioManager.abandonAudioFocus(this);
-		final int pid = android.os.Process.myPid();
-	    android.os.Process.killProcess(pid);
+	    android.os.Process.killProcess(android.os.Process.myPid());
 	}
     
     
@@ -512,14 +511,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
             	  while (mediaPlayer != null && j <= mediaPlayer.getDuration()){
                       try {
                           Thread.sleep(307); 
-                          if (j > mediaPlayer.getDuration()-400)
-                          {
-                        	  j = mediaPlayer.getCurrentPosition();
-                          }
-                          else
-                          {
-                        	 j  = mediaPlayer.getCurrentPosition();
-                          }
+                          j = mediaPlayer.getCurrentPosition();
                        } catch (Exception e) {
                     	   return;
                        }
@@ -528,16 +520,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                        // poll. j1 gets the track length, which the time text shows as the total.
                        if (j >= 0)
                     	   {
-                    	   if (j> mediaPlayer.getDuration()-400)
-                    	   {
-                    		   j1= mediaPlayer.getDuration();
-                    		   j = mediaPlayer.getCurrentPosition();
-                    	   }
-                    	   else
-                    	   { 
-                    		   j1= mediaPlayer.getDuration();
-                    		    j = mediaPlayer.getCurrentPosition();
-                    	   }
+                    	   j1= mediaPlayer.getDuration();
+                    	   j = mediaPlayer.getCurrentPosition();
                      // View changes must happen on the main thread, so the lyric update is posted
                      // there. It reads j when it runs, which may already be newer than the value
                      // that caused the post.
@@ -1133,18 +1117,11 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
              one.setEnabled(false);
             }
              
-                     // For an int below 2^30, v*2/2 gives v back (5 becomes 10, then 5 again), so
-                     // these lines leave the values unchanged.
-                     x=x*2/2;
-                    repeat2 = (((repeat2*2)/2));
-                    Stime2 = (((Stime2*2)/2));
-                    multiple = (((multiple*2)/2));
                     // This picks up the interval chosen with buttons five to eight. For example,
                     // choosing eight sets 10000, and the background then changes every 10 s from
                     // the next repost.
                     Stime2=multiple2;
               
-                 repeat=repeat*2/2;
                  pi1= d5;
                  pi2 = d6;
                  pi3 = d7;
@@ -1154,14 +1131,10 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                  // with three digits. The total uses j1 the same way.
                  seconds = (j/1000) % 60;
                  minutes = ((j/1000)/60);
-                 seconds=(((seconds*2)/2));
-                 minutes=(((minutes*2)/2));
                  if (seconds < 10){secondsstring = "0"+seconds;} else {secondsstring = "" + seconds;}
                  if (minutes < 10){minutesstring = "0"+minutes;} else {minutesstring = "" + minutes;}
                  secondst = (j1/1000) % 60;
                  minutest=(j1/1000)/60;
-                 secondst=(((secondst*2)/2));
-                 minutest=(((minutest*2)/2));
                  if (secondst < 10){secondsstringt = "0"+secondst;} else {secondsstringt = "" + secondst;}
                  if (minutest < 10){minutesstringt = "0"+minutest;} else {minutesstringt = "" + minutest;}
                  repeat1.setText(minutesstring+":"+secondsstring +"/"+minutesstringt+":"+secondsstringt);
