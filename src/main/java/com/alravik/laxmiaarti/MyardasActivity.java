@@ -38,14 +38,14 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 
 	Handler handler,handler2;	
 	MediaPlayer mediaPlayer = null;  
-	ToggleButton B4;
+	ToggleButton playStopButton;
     ToggleButton B1; 
     /**
      * j holds the playback position in milliseconds. The polling thread writes it; the main thread
      * reads it for the lyric ranges, the time text and the resume checks.
      */
     int i, j;
-    Button B2;
+    Button pauseButton;
     Button one,two,three,four;
     Button five,six,seven,eight;
     ToggleButton B5;
@@ -220,8 +220,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 	    
 	    final TextView pstext = (TextView) findViewById (R.id.playstoptext);
 	    final TextView pctext = (TextView) findViewById (R.id.pausecontinuetext);
-	    final TextView repeat1 = (TextView) findViewById (R.id.textView6);
-	    final TextView repeat12 = (TextView) findViewById (R.id.textView6a);
+	    final TextView timeText = (TextView) findViewById (R.id.textView6);
+	    final TextView lyricTimeText = (TextView) findViewById (R.id.textView6a);
 	    final TextView counttext = (TextView) findViewById (R.id.textView5);
 	    final TextView mantra1 = (TextView) findViewById (R.id.mantra1);
 	    final TextView mantra2 = (TextView) findViewById (R.id.mantra2);
@@ -265,30 +265,30 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 				// The current choices are sent as key101 to key103, and the result comes back
 				// under key1 to key3 in onActivityResult. The r1 loop copies pi1 to pi3 from d5 to
 				// d7, so a returned result reaches them one main-loop turn later.
-				Intent i0 = new Intent(MyardasActivity.this, preferences.class);
+				Intent settingsIntent = new Intent(MyardasActivity.this, preferences.class);
 		    	 
 		    	 Bundle bundle = new Bundle();
 		    	 bundle.putInt("key101", pi1);
 		    	 bundle.putInt("key102", pi2);
 		    	 bundle.putInt("key103", pi3);
-		    	 i0.putExtras(bundle);
-		    	 startActivityForResult(i0, 0);				
+		    	 settingsIntent.putExtras(bundle);
+		    	 startActivityForResult(settingsIntent, 0);				
 			}
 		});
 	    
 	  // The time text stays hidden until playback starts.
 	  counttext.setVisibility(View.GONE);   
-	  repeat1.setVisibility(View.GONE);
-	  repeat12.setVisibility(View.GONE);
+	  timeText.setVisibility(View.GONE);
+	  lyricTimeText.setVisibility(View.GONE);
 	  
 	  mediaPlayer = MediaPlayer.create(this, R.raw.maha);               
-	  B2 = (Button) findViewById(R.id.buttonforpause);  
-      B2.setEnabled(false);
-      B2.setBackgroundResource(R.drawable.pause);
+	  pauseButton = (Button) findViewById(R.id.buttonforpause);  
+      pauseButton.setEnabled(false);
+      pauseButton.setBackgroundResource(R.drawable.pause);
       pctext.setText("PAUSE");
       pctext.setEnabled(false);
       // The pause button and both labels stay hidden until Play is tapped.
-      B2.setVisibility(View.GONE);
+      pauseButton.setVisibility(View.GONE);
       pctext.setVisibility(View.GONE);
       pstext.setVisibility(View.GONE);
 
@@ -417,23 +417,23 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
           }
       });
      
-  final Button B12 = (Button) findViewById(R.id.button12); 
+  final Button pictureButton = (Button) findViewById(R.id.button12); 
   
-  B4 = (ToggleButton) findViewById(R.id.toggleButtontoplay);
-  B4.setBackgroundResource(R.drawable.play);
-  B4.setTextColor(Color.TRANSPARENT);
+  playStopButton = (ToggleButton) findViewById(R.id.toggleButtontoplay);
+  playStopButton.setBackgroundResource(R.drawable.play);
+  playStopButton.setTextColor(Color.TRANSPARENT);
   pstext.setText("PLAY");
               
-  B4.setOnClickListener(new View.OnClickListener() {
+  playStopButton.setOnClickListener(new View.OnClickListener() {
             
 	  
        public void onClick(View v) {             
            // isChecked already reflects the state after this tap. Checked means the user tapped
            // Play; unchecked means the user tapped Stop.
-           if(B4.isChecked())
+           if(playStopButton.isChecked())
            {
-        	   B2.setVisibility(View.VISIBLE);
-        	   B4.setBackgroundResource(R.drawable.stop);
+        	   pauseButton.setVisibility(View.VISIBLE);
+        	   playStopButton.setBackgroundResource(R.drawable.stop);
         	   pstext.setText("STOP");
         	   pctext.setVisibility(View.GONE);
         	   pstext.setVisibility(View.GONE);
@@ -443,8 +443,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
         	   mediaPlayer = MediaPlayer.create(MyardasActivity.this, R.raw.maha);               
                // While repeat2, the pass that ends, is below the count in multiple, the track
                // starts again. When the last pass ends, the player is released and the screen
-               // returns to its idle state. This includes unchecking B4 so the next tap starts
-               // playback again. The reset mirrors the stop branch, so keep the two in step.
+               // returns to its idle state. This includes unchecking playStopButton so the next tap
+               // starts playback again. The reset mirrors the stop branch, so keep the two in step.
                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener () {
                    @Override
                    public void onCompletion(MediaPlayer mp) {
@@ -478,25 +478,25 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 	            four.setTextColor(Color.CYAN);
       	        multiple=11;
                 counttext.setVisibility(View.GONE);
-                repeat1.setVisibility(View.GONE);
-                repeat12.setVisibility(View.GONE);
+                timeText.setVisibility(View.GONE);
+                lyricTimeText.setVisibility(View.GONE);
                 repeat=1;
                 repeat2=1;
                 x=1;
-                B4.setBackgroundResource(R.drawable.play);
+                playStopButton.setBackgroundResource(R.drawable.play);
                 pstext.setText("PLAY");
-                B4.setChecked(false);
-                B2.setVisibility(View.GONE);
+                playStopButton.setChecked(false);
+                pauseButton.setVisibility(View.GONE);
           		pctext.setVisibility(View.GONE);
                   }
               });
                
               mediaPlayer.start(); 
               counttext.setVisibility(View.GONE);
-              repeat1.setVisibility(View.VISIBLE);
-              repeat12.setVisibility(View.VISIBLE);
+              timeText.setVisibility(View.VISIBLE);
+              lyricTimeText.setVisibility(View.VISIBLE);
               
-              B2.setEnabled(true);
+              pauseButton.setEnabled(true);
               pctext.setEnabled(true);
               // Tracks the playback position and highlights the current lyric line
               T1 = new Thread(new Runnable() {
@@ -980,7 +980,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                   else 
            {                	
                // code now for stop
-           	B2.setVisibility(View.GONE);
+           	pauseButton.setVisibility(View.GONE);
       		pctext.setVisibility(View.GONE);
       		// The player is released here and set to null further down. The null ends the polling
       		// loop, whose condition checks for it, and makes the call and focus handlers skip
@@ -1010,17 +1010,17 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
             four.setTextColor(Color.CYAN);
    	        multiple=11;
              counttext.setVisibility(View.GONE);
-             repeat1.setVisibility(View.GONE);
-             repeat12.setVisibility(View.GONE);
+             timeText.setVisibility(View.GONE);
+             lyricTimeText.setVisibility(View.GONE);
              mediaPlayer = null;
              repeat=1;
              repeat2=1;
              x=1;
             
-             B2.setEnabled(false);
-             B2.setBackgroundResource(R.drawable.pause);
+             pauseButton.setEnabled(false);
+             pauseButton.setBackgroundResource(R.drawable.pause);
              pctext.setText("PAUSE");
-             B4.setBackgroundResource(R.drawable.play);
+             playStopButton.setBackgroundResource(R.drawable.play);
              pstext.setText("PLAY");
              d=0;
            }
@@ -1030,9 +1030,9 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
       // The four strings are still null at this point, and string concatenation prints null as
       // "null". The text therefore reads "null:null/null:null" until the first run of r1 replaces
       // it.
-      repeat1.setText(minutesstring+":"+secondsstring +"/"+minutesstringt+":"+secondsstringt);
-      repeat12.setText(minutesstring+":"+secondsstring +"/"+minutesstringt+":"+secondsstringt);
-      B2.setOnClickListener(new View.OnClickListener() {         
+      timeText.setText(minutesstring+":"+secondsstring +"/"+minutesstringt+":"+secondsstringt);
+      lyricTimeText.setText(minutesstring+":"+secondsstring +"/"+minutesstringt+":"+secondsstringt);
+      pauseButton.setOnClickListener(new View.OnClickListener() {         
        @Override 
        public void onClick(View v) {
       	 // The parity of d tracks the pause state. Even means playing, so a tap pauses; odd means
@@ -1043,7 +1043,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                mediaPlayer.pause();
                showiad();
                i1 = mediaPlayer.getCurrentPosition();
-               B2.setBackgroundResource(R.drawable.play);
+               pauseButton.setBackgroundResource(R.drawable.play);
                pctext.setText("CONTINUE");
                d++;
            }
@@ -1051,7 +1051,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
            {
                // code now for continue
                 mediaPlayer.start(); // Play/Resume selection.
-                B2.setBackgroundResource(R.drawable.pause);
+                pauseButton.setBackgroundResource(R.drawable.pause);
            	    pctext.setText("PAUSE");
            	    d++;
            } 
@@ -1067,7 +1067,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
        final Runnable r = new Runnable() {
        public void run() {
           handler.postDelayed(this, Stime2);           	   	
-          B12.setBackgroundResource(image[w]);
+          pictureButton.setBackgroundResource(image[w]);
           if (w<23)
           {
             w++;
@@ -1137,13 +1137,13 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                  minutest=(j1/1000)/60;
                  if (secondst < 10){secondsstringt = "0"+secondst;} else {secondsstringt = "" + secondst;}
                  if (minutest < 10){minutesstringt = "0"+minutest;} else {minutesstringt = "" + minutest;}
-                 repeat1.setText(minutesstring+":"+secondsstring +"/"+minutesstringt+":"+secondsstringt);
-                 repeat12.setText(minutesstring+":"+secondsstring +"/"+minutesstringt+":"+secondsstringt);       
+                 timeText.setText(minutesstring+":"+secondsstring +"/"+minutesstringt+":"+secondsstringt);
+                 lyricTimeText.setText(minutesstring+":"+secondsstring +"/"+minutesstringt+":"+secondsstringt);       
         	 } 
           }; 
           this.handler.postDelayed(r1, 0);  
-          // The listener is registered last because its callback reads B4 and mediaPlayer, and
-          // both are assigned above.
+          // The listener is registered last because its callback reads playStopButton and
+          // mediaPlayer, and both are assigned above.
           TelephonyManager();    
   }
   
@@ -1274,7 +1274,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
               break;
           case TelephonyManager.CALL_STATE_IDLE:
           	try{
-                  if(j > 0 && B4.isChecked() && mediaPlayer!=null && d % 2 == 0)
+                  if(j > 0 && playStopButton.isChecked() && mediaPlayer!=null && d % 2 == 0)
                   {
                 	  mediaPlayer.start();
                   }
@@ -1341,7 +1341,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 
 	           //GAIN -> PLAY
     	   try{
-    		   if (j > 0 && B4.isChecked() && (mediaPlayer!=null) && d % 2 == 0)
+    		   if (j > 0 && playStopButton.isChecked() && (mediaPlayer!=null) && d % 2 == 0)
     		   {
     			   mediaPlayer.start();
     		   }
@@ -1353,9 +1353,9 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 	}
 	
 	  @Override
-	    protected void onActivityResult(int requestCode, int resultCode, Intent i1) 
+	    protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	    {
-	    	super.onActivityResult(requestCode, resultCode, i1);
+	    	super.onActivityResult(requestCode, resultCode, data);
 	      
 	    	// Request code 0 matches the launch from buttonright. d5 selects one of four colour
 	    	// sets, 0 to 3; any other value keeps the current set. Missing keys read as 0 or
@@ -1366,11 +1366,11 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 	    	{
 	    		// The preferences result carries the colour choice in key1 and the three values in
 	    		// key1 to key3. key10 sets the preference flag, which defaults to false.
-	    		Bundle bundle2 = i1.getExtras();
-	    		d5 = bundle2.getInt("key1", 0);
-	    		d6 = bundle2.getInt("key2", 0);
-	    		d7 = bundle2.getInt("key3", 0);
-	    		interstitial_housead_shown_to_user_in_preferences=bundle2.getBoolean("key10",false);
+	    		Bundle resultExtras = data.getExtras();
+	    		d5 = resultExtras.getInt("key1", 0);
+	    		d6 = resultExtras.getInt("key2", 0);
+	    		d7 = resultExtras.getInt("key3", 0);
+	    		interstitial_housead_shown_to_user_in_preferences=resultExtras.getBoolean("key10",false);
 	    		if (d5==0)
 	    		{
 	    			LL1=R.layout.shape19;

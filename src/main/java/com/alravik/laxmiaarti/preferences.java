@@ -37,13 +37,13 @@ public class preferences extends Activity {
 			colourset[k].setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent i0 = new Intent();
-					Bundle bundle2 = new Bundle();
-					bundle2.putInt("key1", choice);
-					bundle2.putInt("key2", pi2);
-					bundle2.putInt("key3", pi3);
-					i0.putExtras(bundle2);
-					setResult(RESULT_OK, i0);
+					Intent result = new Intent();
+					Bundle resultExtras = new Bundle();
+					resultExtras.putInt("key1", choice);
+					resultExtras.putInt("key2", pi2);
+					resultExtras.putInt("key3", pi3);
+					result.putExtras(resultExtras);
+					setResult(RESULT_OK, result);
 					finish();
 				}
 			});
