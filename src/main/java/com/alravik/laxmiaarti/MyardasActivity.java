@@ -41,26 +41,26 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 	ToggleButton playStopButton;
     ToggleButton B1; 
     /**
-     * j holds the playback position in milliseconds. The polling thread writes it; the main thread
-     * reads it for the lyric ranges, the time text and the resume checks.
+     * The playback position in milliseconds. The polling thread writes it; the main thread reads
+     * it for the lyric ranges, the time text and the resume checks.
      */
-    int i, j;
+    int i, position;
     Button pauseButton;
     Button one,two,three,four;
     Button five,six,seven,eight;
     ToggleButton B5;
     int c=0;
-    int d=0;
+    int pauseTaps=0;
     int e=0;
     /**
-     * Of these five, only d7 starts at 1; i1, j1, d5 and d6 start at 0. A result without key3 sets
-     * d7 to 0.
+     * Of these five, only d7 starts at 1; pausedPosition, duration, d5 and d6 start at 0. A result
+     * without key3 sets d7 to 0.
      */
-    int i1,j1,d5,d6,d7=1;
+    int pausedPosition,duration,d5,d6,d7=1;
     String d1,d2,d3;
     public TextView pstext;
     public TextView pctext;
-    private Thread T1;
+    private Thread poller;
     boolean interstitial_housead_shown_to_user_in_preferences=false;
     private boolean app_is_in_foreground_mode;
     private AudioManager mAudioManager;
@@ -499,41 +499,42 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
               pauseButton.setEnabled(true);
               pctext.setEnabled(true);
               // Tracks the playback position and highlights the current lyric line
-              T1 = new Thread(new Runnable() {
+              poller = new Thread(new Runnable() {
               public void run() {
             	  
             	  // This thread polls about every 307 ms, off the main thread. The loop ends when
-            	  // mediaPlayer is null, which the stop and last completion set, or when j passes
-            	  // the duration.
+            	  // mediaPlayer is null, which the stop and last completion set, or when position
+            	  // passes the duration.
             	  // Any exception thrown while sleeping or reading the player, as when Stop releases
             	  // it between two reads, returns from run.
             	  try {
-            	  while (mediaPlayer != null && j <= mediaPlayer.getDuration()){
+            	  while (mediaPlayer != null && position <= mediaPlayer.getDuration()){
                       try {
                           Thread.sleep(307); 
-                          j = mediaPlayer.getCurrentPosition();
+                          position = mediaPlayer.getCurrentPosition();
                        } catch (Exception e) {
                     	   return;
                        }
                        
-                       // A successful read never gives a negative j, so this gate passes on every
-                       // poll. j1 gets the track length, which the time text shows as the total.
-                       if (j >= 0)
+                       // A successful read never gives a negative position, so this gate passes on
+                       // every poll. duration gets the track length, which the time text shows as
+                       // the total.
+                       if (position >= 0)
                     	   {
-                    	   j1= mediaPlayer.getDuration();
-                    	   j = mediaPlayer.getCurrentPosition();
+                    	   duration= mediaPlayer.getDuration();
+                    	   position = mediaPlayer.getCurrentPosition();
                      // View changes must happen on the main thread, so the lyric update is posted
-                     // there. It reads j when it runs, which may already be newer than the value
-                     // that caused the post.
+                     // there. It reads position when it runs, which may already be newer than the
+                     // value that caused the post.
                      runOnUiThread(new Runnable() {
                          public void run() {
                       	   
                         // The ranges are open at both ends, so a poll that lands exactly on a
-                        // boundary matches no block. For example, j = 25887 equals t1 and falls in
-                        // neither range, so the previous highlight stays until the next poll about
-                        // 307 ms later. Because the boundaries ascend, any j matches at most one
-                        // block.
-                        if (j > t0 && j < t1){     
+                        // boundary matches no block. For example, position = 25887 equals t1 and
+                        // falls in neither range, so the previous highlight stays until the next poll
+                        // about 307 ms later. Because the boundaries ascend, any position matches at
+                        // most one block.
+                        if (position > t0 && position < t1){     
                       	   
                  	     	 mantra1.setText("Om Jai Laxmi Mata,Maiya Jai laxmi Mata");
                       	     mantra2.setText("Tumko Nis Din Sevat");
@@ -547,7 +548,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                       	     mantra4.setTextColor(Color.parseColor("#00EEEE"));
                   	   	   }
                       	   
-                      	  if (j > t1 && j < t2){     
+                      	  if (position > t1 && position < t2){     
                         	   
                       		 mantra1.setTextColor(Color.parseColor("#00EEEE"));
                       		 mantra2.setTextColor(Color.parseColor("#FFBBFF"));
@@ -555,14 +556,14 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                       		 mantra4.setTextColor(Color.parseColor("#00EEEE"));
               	   			}
                       	  
-                      	  if (j > t2 && j < t3){     
+                      	  if (position > t2 && position < t3){     
                            	   
                   	   	    mantra1.setTextColor(Color.parseColor("#00EEEE"));
                   	     	mantra2.setTextColor(Color.parseColor("#00EEEE"));
                          	mantra3.setTextColor(Color.parseColor("#FFBBFF"));
                          	mantra4.setTextColor(Color.parseColor("#00EEEE"));
                   	   			}
-                      	  if (j > t3 && j < t4){     
+                      	  if (position > t3 && position < t4){     
                             	   
                   	     	
                   	     	mantra1.setTextColor(Color.parseColor("#00EEEE"));
@@ -570,7 +571,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                          	mantra3.setTextColor(Color.parseColor("#00EEEE"));
                          	mantra4.setTextColor(Color.parseColor("#FFBBFF"));
                   	  	  }
-                      	  if (j > t4 && j < t5){     
+                      	  if (position > t4 && position < t5){     
                       		   
                       		mantra1.setText("Om Jai Laxmi Mata,Maiya Jai laxmi Mata");
                      	     mantra2.setText("Tumko Nis Din Sevat");
@@ -582,21 +583,21 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                     		 mantra3.setTextColor(Color.parseColor("#00EEEE"));
                       		 mantra4.setTextColor(Color.parseColor("#00EEEE"));
               	   		  }
-                      	  if (j > t5 && j < t6){     
+                      	  if (position > t5 && position < t6){     
                         	   
                   		     mantra1.setTextColor(Color.parseColor("#00EEEE"));
                   		     mantra2.setTextColor(Color.parseColor("#FFBBFF"));
                   		     mantra3.setTextColor(Color.parseColor("#00EEEE"));
                   		     mantra4.setTextColor(Color.parseColor("#00EEEE"));
               	   		 }
-                      	  if (j > t6 && j < t7){     
+                      	  if (position > t6 && position < t7){     
                            	   
                   	   	    mantra1.setTextColor(Color.parseColor("#00EEEE"));
                   	     	mantra2.setTextColor(Color.parseColor("#00EEEE"));
                          	mantra3.setTextColor(Color.parseColor("#FFBBFF"));
                          	mantra4.setTextColor(Color.parseColor("#00EEEE"));
                   	  	  }
-                      	  if (j > t7 && j < t8){     
+                      	  if (position > t7 && position < t8){     
                             	   
                   	     	
                   	     	mantra1.setTextColor(Color.parseColor("#00EEEE"));
@@ -604,7 +605,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                          	mantra3.setTextColor(Color.parseColor("#00EEEE"));
                          	mantra4.setTextColor(Color.parseColor("#FFBBFF"));
                   	  }  
-                      	  if (j > t8 && j < t9){     
+                      	  if (position > t8 && position < t9){     
                         	   
                   		     mantra1.setText("Uma Rama Brahmaani,Tum Hi Jag Mata");
                  	     	 mantra2.setText("Surya Chandrama Dhyaavat");
@@ -617,7 +618,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                       		 mantra4.setTextColor(Color.parseColor("#00EEEE"));
                   		     
               	   			 }
-                      	  if (j > t9 && j < t10){     
+                      	  if (position > t9 && position < t10){     
                            	   
                                  	  mantra1.setTextColor(Color.parseColor("#00EEEE"));
                                  	  mantra2.setTextColor(Color.parseColor("#FFBBFF"));
@@ -625,7 +626,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                                  	  mantra4.setTextColor(Color.parseColor("#00EEEE"));
                   	  }
                       
-                      	  if (j > t10 && j < t11){     
+                      	  if (position > t10 && position < t11){     
                                 	   
                      	     	
                                 mantra1.setTextColor(Color.parseColor("#00EEEE"));
@@ -634,7 +635,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                              	mantra4.setTextColor(Color.parseColor("#00EEEE"));
                       	  } 
                       
-                      	  if (j > t11 && j < t12){     
+                      	  if (position > t11 && position < t12){     
                                	   
                   	     	
                                  mantra1.setTextColor(Color.parseColor("#00EEEE"));
@@ -643,7 +644,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                          	     mantra4.setTextColor(Color.parseColor("#FFBBFF"));
                   	  } 
                                       
-                      	  if (j > t12 && j < t13){     
+                      	  if (position > t12 && position < t13){     
                         	   
              	     
                   		     mantra1.setText("Durga Roop Niranjani,Sukh Sampati Data");
@@ -658,7 +659,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                   		     
               	   			 }
                               
-                      	  if (j > t13 && j < t14){     
+                      	  if (position > t13 && position < t14){     
                            	   
                   	     	mantra1.setTextColor(Color.parseColor("#00EEEE"));
                    	    	 mantra2.setTextColor(Color.parseColor("#FFBBFF"));
@@ -666,7 +667,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                    	    	 mantra4.setTextColor(Color.parseColor("#00EEEE"));
                   	  }
                       
-                      	  if (j > t14 && j < t15){     
+                      	  if (position > t14 && position < t15){     
                             	   
                   	     	
                   	     	mantra1.setTextColor(Color.parseColor("#00EEEE"));
@@ -675,7 +676,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                    	    	 mantra4.setTextColor(Color.parseColor("#00EEEE"));
                   	  } 
                       
-                      	  if (j > t15 && j < t16){     
+                      	  if (position > t15 && position < t16){     
                                 	   
                      	     	
                      	     	mantra1.setTextColor(Color.parseColor("#00EEEE"));
@@ -685,7 +686,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                     
                   	  } 
                       
-                      	  if (j > t16 && j < t17){     
+                      	  if (position > t16 && position < t17){     
                                	   
                  	     	
                   		     mantra1.setText("Tum Patal Nivasini,Tum Hi Shubh Data");
@@ -699,7 +700,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                      		 mantra4.setTextColor(Color.parseColor("#00EEEE"));
                       	  } 
                       	  
-                      	  if (j > t17 && j < t18){     
+                      	  if (position > t17 && position < t18){     
                                  	   
                                	mantra1.setTextColor(Color.parseColor("#00EEEE"));
                                	mantra2.setTextColor(Color.parseColor("#FFBBFF"));
@@ -708,7 +709,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                       	  }
 
                       	  
-                      	  if (j > t18 && j < t19){     
+                      	  if (position > t18 && position < t19){     
                                   	   
                   	     	mantra1.setTextColor(Color.parseColor("#00EEEE"));
                   	     	mantra2.setTextColor(Color.parseColor("#00EEEE"));
@@ -716,7 +717,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                   	     	mantra4.setTextColor(Color.parseColor("#00EEEE"));
                       	  } 
                       	  
-                      	  if (j > t19 && j < t20){     
+                      	  if (position > t19 && position < t20){     
                                    	   
                    	     	
                   	     	mantra1.setTextColor(Color.parseColor("#00EEEE"));
@@ -725,7 +726,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                   	     	mantra4.setTextColor(Color.parseColor("#FFBBFF"));
                       	  } 
                       	  
-                      	  if (j > t20 && j < t21){     
+                      	  if (position > t20 && position < t21){     
                                    	   
                    	     	
                   	    	 mantra1.setText("Jis Ghar Tum Rahtee Tab,Sab Sad Guna Aataa");
@@ -739,7 +740,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                        		 mantra4.setTextColor(Color.parseColor("#00EEEE"));
                       	  } 
                       	  
-                      	  if (j > t21 && j < t22){     
+                      	  if (position > t21 && position < t22){     
                                    	   
                                   	mantra1.setTextColor(Color.parseColor("#00EEEE"));
                                   	mantra2.setTextColor(Color.parseColor("#FFBBFF"));
@@ -747,7 +748,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                                   	mantra4.setTextColor(Color.parseColor("#00EEEE"));
                       	  }
                       	  
-                      	  if (j > t22 && j < t23){     
+                      	  if (position > t22 && position < t23){     
                                    	   
                   	     	mantra1.setTextColor(Color.parseColor("#00EEEE"));
                   	     	mantra2.setTextColor(Color.parseColor("#00EEEE"));
@@ -755,7 +756,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                   	     	mantra4.setTextColor(Color.parseColor("#00EEEE"));
                       	  } 
                       	  
-                      	  if (j > t23 && j < t24){     
+                      	  if (position > t23 && position < t24){     
                                    	   
                    	     	
                   	     	mantra1.setTextColor(Color.parseColor("#00EEEE"));
@@ -764,7 +765,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                   	     	mantra4.setTextColor(Color.parseColor("#FFBBFF"));
                       	  }
                       	  
-                      	  if (j > t24 && j < t25){     
+                      	  if (position > t24 && position < t25){     
                                    	   
                   	     	
                   	    	 mantra1.setText("Tum Bin Yagya Na Hote,Vastra Na Wo Pata");
@@ -778,7 +779,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                      		 mantra4.setTextColor(Color.parseColor("#00EEEE"));
                       	  } 
                       	  
-                      	  if (j > t25 && j < t26){     
+                      	  if (position > t25 && position < t26){     
                                    	   
                                   	mantra1.setTextColor(Color.parseColor("#00EEEE"));
                                   	mantra2.setTextColor(Color.parseColor("#FFBBFF"));
@@ -786,7 +787,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                                   	mantra4.setTextColor(Color.parseColor("#00EEEE"));
                       	  }            	  
                       	  
-                      	  if (j > t26 && j < t27){     
+                      	  if (position > t26 && position < t27){     
                                    	   
                   	     	mantra1.setTextColor(Color.parseColor("#00EEEE"));
                   	     	mantra2.setTextColor(Color.parseColor("#00EEEE"));
@@ -794,7 +795,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                   	     	mantra4.setTextColor(Color.parseColor("#00EEEE"));
                       	  } 
                       	  
-                      	  if (j > t27 && j < t28){     
+                      	  if (position > t27 && position < t28){     
                                    	   
                    	     	
                   	     	mantra1.setTextColor(Color.parseColor("#00EEEE"));
@@ -803,7 +804,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                   	     	mantra4.setTextColor(Color.parseColor("#FFBBFF"));
                       	  }  
                       	  
-                      	  if (j > t28 && j < t29){     
+                      	  if (position > t28 && position < t29){     
                                    	   
                   	     	
                   	    	 mantra1.setText("Shubh Gun Mandir Sundar,Kshirodadhi Jata");
@@ -817,7 +818,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                        		 mantra4.setTextColor(Color.parseColor("#00EEEE"));
                       	  } 
                       	  
-                      	 if (j > t29 && j < t30){     
+                      	 if (position > t29 && position < t30){     
                                    	   
                                   	mantra1.setTextColor(Color.parseColor("#00EEEE"));
                                   	mantra2.setTextColor(Color.parseColor("#FFBBFF"));
@@ -825,7 +826,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                                   	mantra4.setTextColor(Color.parseColor("#00EEEE"));
                       	  }            	  
                       	  
-                      	  if (j > t30 && j < t31){     
+                      	  if (position > t30 && position < t31){     
                                    	   
                   	     	mantra1.setTextColor(Color.parseColor("#00EEEE"));
                   	     	mantra2.setTextColor(Color.parseColor("#00EEEE"));
@@ -833,7 +834,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                   	     	mantra4.setTextColor(Color.parseColor("#00EEEE"));
                       	  } 
                       	  
-                      	  if (j > t31 && j < t32){     
+                      	  if (position > t31 && position < t32){     
                                    	   
                    	     	
                   	     	mantra1.setTextColor(Color.parseColor("#00EEEE"));
@@ -842,7 +843,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                   	     	mantra4.setTextColor(Color.parseColor("#FFBBFF"));
                       	  } 
                       	  
-                      	  if (j > t32 && j < t33){     
+                      	  if (position > t32 && position < t33){     
                                    	   
                   	     	
                   	    	 mantra1.setText("Maha Laxmi Ji Ki Aarti,Jo Koi Nar Gata");
@@ -856,7 +857,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                      		 mantra4.setTextColor(Color.parseColor("#00EEEE"));
                       	  } 
                       	  
-                      	  if (j > t33 && j < t34){     
+                      	  if (position > t33 && position < t34){     
                                    	   
                                   	mantra1.setTextColor(Color.parseColor("#00EEEE"));
                                   	mantra2.setTextColor(Color.parseColor("#FFBBFF"));
@@ -864,7 +865,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                                   	mantra4.setTextColor(Color.parseColor("#00EEEE"));
                       	  }            	  
                       	  
-                      	  if (j > t34 && j < t35){     
+                      	  if (position > t34 && position < t35){     
                                    	   
                   	     	mantra1.setTextColor(Color.parseColor("#00EEEE"));
                   	     	mantra2.setTextColor(Color.parseColor("#00EEEE"));
@@ -872,7 +873,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                   	     	mantra4.setTextColor(Color.parseColor("#00EEEE"));
                       	  } 
                       	  
-                      	  if (j > t35 && j < t36){     
+                      	  if (position > t35 && position < t36){     
                                    	   
                    	     	
                   	     	mantra1.setTextColor(Color.parseColor("#00EEEE"));
@@ -881,7 +882,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                   	     	mantra4.setTextColor(Color.parseColor("#FFBBFF"));
                       	  }  
                       	  
-                      	  if (j > t36 && j < t37){     
+                      	  if (position > t36 && position < t37){     
                                    	   
                   	     	
                   	    	 mantra1.setText("Om Jai Laxmi Mata,Maiya Jai laxmi Mata");
@@ -897,7 +898,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                       	  
                       	  
                       	  
-                      	  if (j > t37 && j < t38){     
+                      	  if (position > t37 && position < t38){     
                                    	   
                                   	mantra1.setTextColor(Color.parseColor("#00EEEE"));
                    	    	 mantra2.setTextColor(Color.parseColor("#FFBBFF"));
@@ -905,7 +906,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                    	         mantra4.setTextColor(Color.parseColor("#00EEEE"));
                       	  }            	  
                       	  
-                      	  if (j > t38 && j < t39){     
+                      	  if (position > t38 && position < t39){     
                                    	   
                   	     	mantra1.setTextColor(Color.parseColor("#00EEEE"));
                   	     	mantra2.setTextColor(Color.parseColor("#00EEEE"));
@@ -913,7 +914,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                   	     	mantra4.setTextColor(Color.parseColor("#00EEEE"));
                       	  } 
                       	  
-                      	  if (j > t39 && j < t40){     
+                      	  if (position > t39 && position < t40){     
                                    	   
                    	     	
                   	     	mantra1.setTextColor(Color.parseColor("#00EEEE"));
@@ -922,7 +923,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                   	     	mantra4.setTextColor(Color.parseColor("#FFBBFF"));
                       	  } 
                       	  
-                      	  if (j > t40 && j < t41){     
+                      	  if (position > t40 && position < t41){     
                                    	   
                   	     	
                   	    	 mantra1.setText("Om Jai Laxmi Mata,Maiya Jai laxmi Mata");
@@ -936,7 +937,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                      		 mantra4.setTextColor(Color.parseColor("#00EEEE"));
                       	  } 
                       	  
-                      	  if (j > t41 && j < t42) {     
+                      	  if (position > t41 && position < t42) {     
                                    	   
                                   	mantra1.setTextColor(Color.parseColor("#00EEEE"));
                    	    	 mantra2.setTextColor(Color.parseColor("#FFBBFF"));
@@ -944,7 +945,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                    	         mantra4.setTextColor(Color.parseColor("#00EEEE"));
                       	  }            	  
                       	  
-                      	  if (j > t42 && j < t43){     
+                      	  if (position > t42 && position < t43){     
                                    	   
                   	     	mantra1.setTextColor(Color.parseColor("#00EEEE"));
                   	     	mantra2.setTextColor(Color.parseColor("#00EEEE"));
@@ -955,7 +956,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                       	  // From t43 to the end of the track the fourth line stays highlighted.
                       	  // Nothing in this loop clears the colours; only the completion and stop
                       	  // paths return all four lines to #00EEEE.
-                      	  if (j > t43){     
+                      	  if (position > t43){     
                                    	   
                    	     	
                   	     	mantra1.setTextColor(Color.parseColor("#00EEEE"));
@@ -975,7 +976,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
             	  }
              }
            });
-              T1.start();
+              poller.start();
            }
                   else 
            {                	
@@ -1022,7 +1023,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
              pctext.setText("PAUSE");
              playStopButton.setBackgroundResource(R.drawable.play);
              pstext.setText("PLAY");
-             d=0;
+             pauseTaps=0;
            }
            }
            });
@@ -1035,17 +1036,17 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
       pauseButton.setOnClickListener(new View.OnClickListener() {         
        @Override 
        public void onClick(View v) {
-      	 // The parity of d tracks the pause state. Even means playing, so a tap pauses; odd means
-      	 // paused, so a tap resumes. The stop path resets d to 0 so the next playback starts in
-      	 // the playing state.
-      	 if (d % 2 == 0)
+      	 // The parity of pauseTaps tracks the pause state. Even means playing, so a tap pauses;
+      	 // odd means paused, so a tap resumes. The stop path resets pauseTaps to 0 so the next
+      	 // playback starts in the playing state.
+      	 if (pauseTaps % 2 == 0)
            {
                mediaPlayer.pause();
                showiad();
-               i1 = mediaPlayer.getCurrentPosition();
+               pausedPosition = mediaPlayer.getCurrentPosition();
                pauseButton.setBackgroundResource(R.drawable.play);
                pctext.setText("CONTINUE");
-               d++;
+               pauseTaps++;
            }
            else
            {
@@ -1053,7 +1054,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                 mediaPlayer.start(); // Play/Resume selection.
                 pauseButton.setBackgroundResource(R.drawable.pause);
            	    pctext.setText("PAUSE");
-           	    d++;
+           	    pauseTaps++;
            } 
 	}
 	});
@@ -1085,7 +1086,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
          final Runnable r1 = new Runnable() {
          public void run() {
              // A zero delay reposts this runnable on every turn of the main looper. So button
-             // enablement, backgrounds and the time text follow j with no fixed period.
+             // enablement, backgrounds and the time text follow position with no fixed period.
              handler.postDelayed(this,0);
              layout_R1.setBackgroundResource(LLR1);
              layout_R2.setBackgroundResource(LLR1);
@@ -1126,15 +1127,15 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                  pi2 = d6;
                  pi3 = d7;
                  
-                 // Converts milliseconds to zero-padded mm:ss. For example, j = 125680 is 125 s,
-                 // giving minutes 2 and seconds 5, shown as "02:05". Minutes of 100 or more print
-                 // with three digits. The total uses j1 the same way.
-                 seconds = (j/1000) % 60;
-                 minutes = ((j/1000)/60);
+                 // Converts milliseconds to zero-padded mm:ss. For example, position = 125680 is
+                 // 125 s, giving minutes 2 and seconds 5, shown as "02:05". Minutes of 100 or more
+                 // print with three digits. The total uses duration the same way.
+                 seconds = (position/1000) % 60;
+                 minutes = ((position/1000)/60);
                  if (seconds < 10){secondsstring = "0"+seconds;} else {secondsstring = "" + seconds;}
                  if (minutes < 10){minutesstring = "0"+minutes;} else {minutesstring = "" + minutes;}
-                 secondst = (j1/1000) % 60;
-                 minutest=(j1/1000)/60;
+                 secondst = (duration/1000) % 60;
+                 minutest=(duration/1000)/60;
                  if (secondst < 10){secondsstringt = "0"+secondst;} else {secondsstringt = "" + secondst;}
                  if (minutest < 10){minutesstringt = "0"+minutest;} else {minutesstringt = "" + minutest;}
                  timeText.setText(minutesstring+":"+secondsstring +"/"+minutesstringt+":"+secondsstringt);
@@ -1274,7 +1275,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
               break;
           case TelephonyManager.CALL_STATE_IDLE:
           	try{
-                  if(j > 0 && playStopButton.isChecked() && mediaPlayer!=null && d % 2 == 0)
+                  if(position > 0 && playStopButton.isChecked() && mediaPlayer!=null && pauseTaps % 2 == 0)
                   {
                 	  mediaPlayer.start();
                   }
@@ -1299,16 +1300,16 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
   };
 
 	/**
-	 * Shows j in a toast about once a second until j reaches the duration. Any exception breaks
-	 * the loop.
+	 * Shows position in a toast about once a second until it reaches the duration. Any exception
+	 * breaks the loop.
 	 */
 	@Override
 	public void run() {
-		Toast.makeText(MyardasActivity.this, "Value oj j:      " +  j +  "   ", Toast.LENGTH_SHORT).show();	
-		while (j < mediaPlayer.getDuration()){
+		Toast.makeText(MyardasActivity.this, "Value oj j:      " +  position +  "   ", Toast.LENGTH_SHORT).show();	
+		while (position < mediaPlayer.getDuration()){
 		    try {Thread.sleep(1000); 
 		         	mediaPlayer.getCurrentPosition();
-		         	Toast.makeText(MyardasActivity.this, "Value oj j:      " +  j +  "   ", Toast.LENGTH_SHORT).show();	
+		         	Toast.makeText(MyardasActivity.this, "Value oj j:      " +  position +  "   ", Toast.LENGTH_SHORT).show();	
 		    		
 		       } catch (Exception e) {
 		    	   break;
@@ -1321,7 +1322,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 	public void onAudioFocusChange(int focusChange) {
 		// Audio focus loss codes are negative and gain codes are positive. So every loss pauses,
 		// including transient and duckable ones. A gain resumes under the same conditions as the
-		// end of a call, which leave a pause the user chose (odd d) in place.
+		// end of a call, which leave a pause the user chose (odd pauseTaps) in place.
 		if (focusChange<=0)
 	       {
 	           //LOSS -> PAUSE
@@ -1341,7 +1342,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 
 	           //GAIN -> PLAY
     	   try{
-    		   if (j > 0 && playStopButton.isChecked() && (mediaPlayer!=null) && d % 2 == 0)
+    		   if (position > 0 && playStopButton.isChecked() && (mediaPlayer!=null) && pauseTaps % 2 == 0)
     		   {
     			   mediaPlayer.start();
     		   }

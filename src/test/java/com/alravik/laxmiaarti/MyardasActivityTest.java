@@ -122,7 +122,7 @@ public class MyardasActivityTest {
     void playUntilPolled() throws Exception {
         click(R.id.toggleButtontoplay);
         advance(1000);
-        waitFor(() -> activity.j > 0);
+        waitFor(() -> activity.position > 0);
     }
 
     @Test
