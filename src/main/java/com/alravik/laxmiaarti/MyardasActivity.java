@@ -53,10 +53,10 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
     int pauseTaps=0;
     int e=0;
     /**
-     * Of these five, only d7 starts at 1; pausedPosition, duration, d5 and d6 start at 0. A result
-     * without key3 sets d7 to 0.
+     * Of these five, only d7 starts at 1; pausedPosition, duration, colourSet and d6 start at 0. A
+     * result without key3 sets d7 to 0.
      */
-    int pausedPosition,duration,d5,d6,d7=1;
+    int pausedPosition,duration,colourSet,d6,d7=1;
     String d1,d2,d3;
     public TextView pstext;
     public TextView pctext;
@@ -239,19 +239,19 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 			public void onClick(View v) {
 				final RelativeLayout layout_R1 = (RelativeLayout) findViewById(R.id.layout_R1);
 				final RelativeLayout layout_R2 = (RelativeLayout) findViewById(R.id.layout_R2);
-				// The parity of menuint picks the panel: even shows layout_R2 and hides layout_R1,
+				// The parity of panelTaps picks the panel: even shows layout_R2 and hides layout_R1,
 				// odd does the reverse.
-				if (menuint%2==0)
+				if (panelTaps%2==0)
 					{
 					buttonleft.setText("Hide    Aarti"); 
-					menuint++; 
+					panelTaps++; 
 					layout_R1.setVisibility(View.GONE);
 					layout_R2.setVisibility(View.VISIBLE);
 					}
 				else
 					{
 					buttonleft.setText("Show  Aarti"); 
-					menuint++; 
+					panelTaps++; 
 					layout_R2.setVisibility(View.GONE);
 					layout_R1.setVisibility(View.VISIBLE);
 					}
@@ -262,9 +262,9 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 			
 			@Override
 			public void onClick(View v) {
-				// The current choices are sent as key101 to key103, and the result comes back
-				// under key1 to key3 in onActivityResult. The r1 loop copies pi1 to pi3 from d5 to
-				// d7, so a returned result reaches them one main-loop turn later.
+				// The current choices are sent as key101 to key103, and the result comes back under
+				// key1 to key3 in onActivityResult. The refresh loop copies colourSet, d6 and d7 to
+				// pi1 to pi3, so a returned result reaches them one main-loop turn later.
 				Intent settingsIntent = new Intent(MyardasActivity.this, preferences.class);
 		    	 
 		    	 Bundle bundle = new Bundle();
@@ -367,12 +367,12 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
             }
         });
         
-        // Buttons five to eight set the background interval in milliseconds in multiple2. Only
-        // these four buttons are recoloured.
+        // Buttons five to eight set the background interval in milliseconds in chosenImageInterval.
+        // Only these four buttons are recoloured.
         five.setOnClickListener(new View.OnClickListener() { 
         	 @Override
              public void onClick(View v) {
-            	 multiple2 = 1000;        	 
+            	 chosenImageInterval = 1000;        	 
             	 five.setTextColor(Color.YELLOW);
               	 six.setTextColor(Color.CYAN);
               	seven.setTextColor(Color.CYAN);
@@ -384,7 +384,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
        	 @Override  
             public void onClick(View v)
             {          		  
-           	multiple2=3000;         	          	
+           	chosenImageInterval=3000;         	          	
            	five.setTextColor(Color.CYAN);
          	six.setTextColor(Color.YELLOW);
          	seven.setTextColor(Color.CYAN);
@@ -396,7 +396,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
         @Override  
            public void onClick(View v)
            {  
-        	multiple2=5000;    		
+        	chosenImageInterval=5000;    		
         	five.setTextColor(Color.CYAN);
           	six.setTextColor(Color.CYAN);
           	seven.setTextColor(Color.YELLOW);
@@ -409,7 +409,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
         @Override  
            public void onClick(View v)
            {  
-        	multiple2=10000;        	   		
+        	chosenImageInterval=10000;        	   		
         	five.setTextColor(Color.CYAN);
           	six.setTextColor(Color.CYAN);
           	seven.setTextColor(Color.CYAN);
@@ -531,9 +531,9 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                       	   
                         // The ranges are open at both ends, so a poll that lands exactly on a
                         // boundary matches no block. For example, position = 25887 equals t1 and
-                        // falls in neither range, so the previous highlight stays until the next poll
-                        // about 307 ms later. Because the boundaries ascend, any position matches at
-                        // most one block.
+                        // falls in neither range, so the previous highlight stays until the next
+                        // poll about 307 ms later. Because the boundaries ascend, any position
+                        // matches at most one block.
                         if (position > t0 && position < t1){     
                       	   
                  	     	 mantra1.setText("Om Jai Laxmi Mata,Maiya Jai laxmi Mata");
@@ -1029,8 +1029,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
            });
          
       // The four strings are still null at this point, and string concatenation prints null as
-      // "null". The text therefore reads "null:null/null:null" until the first run of r1 replaces
-      // it.
+      // "null". The text therefore reads "null:null/null:null" until the first run of refresh
+      // replaces it.
       timeText.setText(minutesstring+":"+secondsstring +"/"+minutesstringt+":"+secondsstringt);
       lyricTimeText.setText(minutesstring+":"+secondsstring +"/"+minutesstringt+":"+secondsstringt);
       pauseButton.setOnClickListener(new View.OnClickListener() {         
@@ -1062,41 +1062,41 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
       
       // Cycles the background images
       this.handler = new Handler();
-       // The next run is posted before the image changes, so a new Stime2 takes effect from the
-       // following run. w walks from 0 to 22. At w = 22 it becomes 23 and the second check resets
-       // it to 0 in the same run, so image[23] is never read.
-       final Runnable r = new Runnable() {
+       // The next run is posted before the image changes, so a new imageInterval takes effect from
+       // the following run. imageIndex walks from 0 to 22. At imageIndex = 22 it becomes 23 and the
+       // second check resets it to 0 in the same run, so image[23] is never read.
+       final Runnable imageCycle = new Runnable() {
        public void run() {
-          handler.postDelayed(this, Stime2);           	   	
-          pictureButton.setBackgroundResource(image[w]);
-          if (w<23)
+          handler.postDelayed(this, imageInterval);           	   	
+          pictureButton.setBackgroundResource(image[imageIndex]);
+          if (imageIndex<23)
           {
-            w++;
+            imageIndex++;
           }
-         if (w==23)
+         if (imageIndex==23)
          {
-        	 w=0;
+        	 imageIndex=0;
          }
          }
         };
-        this.handler.postDelayed(r, 2000);
+        this.handler.postDelayed(imageCycle, 2000);
           
         // Refreshes the layouts, button states and the elapsed/total time text
         this.handler = new Handler();
-         final Runnable r1 = new Runnable() {
+         final Runnable refresh = new Runnable() {
          public void run() {
              // A zero delay reposts this runnable on every turn of the main looper. So button
              // enablement, backgrounds and the time text follow position with no fixed period.
              handler.postDelayed(this,0);
-             layout_R1.setBackgroundResource(LLR1);
-             layout_R2.setBackgroundResource(LLR1);
-             // The colour set from settings: LL31 behind the screen, LL1 to LL13 behind the
-             // buttons of the top and bottom rows.
-             layout_R1.getRootView().setBackgroundResource(LL31);
-             buttonleft.setBackgroundResource(LL1);
-             buttonright.setBackgroundResource(LL12);
-             Bshare.setBackgroundResource(LL13);
-             Brate.setBackgroundResource(LL13);
+             layout_R1.setBackgroundResource(panelBackground);
+             layout_R2.setBackgroundResource(panelBackground);
+             // The colour set from settings: one background behind the screen, the others behind
+             // the buttons of the top and bottom rows.
+             layout_R1.getRootView().setBackgroundResource(screenBackground);
+             buttonleft.setBackgroundResource(leftButtonBackground);
+             buttonright.setBackgroundResource(rightButtonBackground);
+             Bshare.setBackgroundResource(shareRateBackground);
+             Brate.setBackgroundResource(shareRateBackground);
              
              
              // This disables the count buttons that repeat2 has already passed. For example,
@@ -1121,9 +1121,9 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                     // This picks up the interval chosen with buttons five to eight. For example,
                     // choosing eight sets 10000, and the background then changes every 10 s from
                     // the next repost.
-                    Stime2=multiple2;
+                    imageInterval=chosenImageInterval;
               
-                 pi1= d5;
+                 pi1= colourSet;
                  pi2 = d6;
                  pi3 = d7;
                  
@@ -1142,7 +1142,7 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
                  lyricTimeText.setText(minutesstring+":"+secondsstring +"/"+minutesstringt+":"+secondsstringt);       
         	 } 
           }; 
-          this.handler.postDelayed(r1, 0);  
+          this.handler.postDelayed(refresh, 0);  
           // The listener is registered last because its callback reads playStopButton and
           // mediaPlayer, and both are assigned above.
           TelephonyManager();    
@@ -1214,25 +1214,25 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
   public int x=1;
   public int counterlaxmi=0;
   /**
-   * The array holds 23 frames, b0 to b22, indexed by w in the background loop. The reset at 23 in
-   * that loop depends on this length.
+   * The array holds 23 frames, b0 to b22, indexed by imageIndex in the background loop. The reset
+   * at 23 in that loop depends on this length.
    */
   int [] image = {R.drawable.b0, R.drawable.b1, R.drawable.b2, R.drawable.b3, R.drawable.b4, R.drawable.b5,
                   R.drawable.b6, R.drawable.b7, R.drawable.b8, R.drawable.b9, R.drawable.b10, R.drawable.b11, 
                   R.drawable.b12, R.drawable.b13, R.drawable.b14, R.drawable.b15, R.drawable.b16, R.drawable.b17,
                   R.drawable.b18, R.drawable.b19, R.drawable.b20, R.drawable.b21, R.drawable.b22}; 
-  int w=0;
+  int imageIndex=0;
   
   /**
-   * This starts equal to multiple2, the 3000 ms choice that button six shows highlighted. The r1
-   * loop overwrites it with multiple2.
+   * This starts equal to chosenImageInterval, the 3000 ms choice that button six shows highlighted.
+   * The refresh loop overwrites it with chosenImageInterval.
    */
-  public int Stime2=3000;
-  public int LL1=R.layout.shape19;
-  public int LL12=R.layout.shape9;
-  public int LL13=R.layout.shape119;
-  public int LLR1=R.layout.shape4relative;
-  public int LL31=R.drawable.blue1;
+  public int imageInterval=3000;
+  public int leftButtonBackground=R.layout.shape19;
+  public int rightButtonBackground=R.layout.shape9;
+  public int shareRateBackground=R.layout.shape119;
+  public int panelBackground=R.layout.shape4relative;
+  public int screenBackground=R.drawable.blue1;
   public int rev=0;
   
   /**
@@ -1240,14 +1240,14 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
    * paths reset it to 11.
    */
   public int multiple=11;
-  public int multiple2=3000;
+  public int chosenImageInterval=3000;
   Button morebutton;
   public Button buttonleft;
   public Button buttonright;
   public   int pi1;
   public   int pi2;
   public   int pi3;
-  public int menuint=0;
+  public int panelTaps=0;
   public int seconds;
   public int minutes;
   public int secondst;
@@ -1358,8 +1358,8 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 	    {
 	    	super.onActivityResult(requestCode, resultCode, data);
 	      
-	    	// Request code 0 matches the launch from buttonright. d5 selects one of four colour
-	    	// sets, 0 to 3; any other value keeps the current set. Missing keys read as 0 or
+	    	// Request code 0 matches the launch from buttonright. colourSet selects one of four
+	    	// colour sets, 0 to 3; any other value keeps the current set. Missing keys read as 0 or
 	    	// false.
 	    	if(requestCode == 0)
 	    	{
@@ -1368,37 +1368,37 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 	    		// The preferences result carries the colour choice in key1 and the three values in
 	    		// key1 to key3. key10 sets the preference flag, which defaults to false.
 	    		Bundle resultExtras = data.getExtras();
-	    		d5 = resultExtras.getInt("key1", 0);
+	    		colourSet = resultExtras.getInt("key1", 0);
 	    		d6 = resultExtras.getInt("key2", 0);
 	    		d7 = resultExtras.getInt("key3", 0);
 	    		interstitial_housead_shown_to_user_in_preferences=resultExtras.getBoolean("key10",false);
-	    		if (d5==0)
+	    		if (colourSet==0)
 	    		{
-	    			LL1=R.layout.shape19;
-	    			LL12=R.layout.shape9;
-	    			LL13=R.layout.shape119;
-	    			LL31=R.drawable.blue1;
+	    			leftButtonBackground=R.layout.shape19;
+	    			rightButtonBackground=R.layout.shape9;
+	    			shareRateBackground=R.layout.shape119;
+	    			screenBackground=R.drawable.blue1;
 	    		}
-	    		if (d5==1)
+	    		if (colourSet==1)
 	    		{
-	    			LL1=R.layout.shape719;
-	    			LL12=R.layout.shape709;
-	    			LL13=R.layout.shape7119;
-	    			LL31=R.drawable.pink1;
+	    			leftButtonBackground=R.layout.shape719;
+	    			rightButtonBackground=R.layout.shape709;
+	    			shareRateBackground=R.layout.shape7119;
+	    			screenBackground=R.drawable.pink1;
 	    		}
-	    		if (d5==2)
+	    		if (colourSet==2)
 	    		{
-	    			LL1=R.layout.shape819;
-	    			LL12=R.layout.shape809;
-	    			LL13=R.layout.shape8119;
-	    			LL31=R.drawable.gray1;
+	    			leftButtonBackground=R.layout.shape819;
+	    			rightButtonBackground=R.layout.shape809;
+	    			shareRateBackground=R.layout.shape8119;
+	    			screenBackground=R.drawable.gray1;
 	    		}
-	    		if (d5==3)
+	    		if (colourSet==3)
 	    		{
-	    			LL1=R.layout.shape919;
-	    			LL12=R.layout.shape909;
-	    			LL13=R.layout.shape9119;
-	    			LL31=R.drawable.purple1;
+	    			leftButtonBackground=R.layout.shape919;
+	    			rightButtonBackground=R.layout.shape909;
+	    			shareRateBackground=R.layout.shape9119;
+	    			screenBackground=R.drawable.purple1;
 	    		}
 	    	} 
 	    

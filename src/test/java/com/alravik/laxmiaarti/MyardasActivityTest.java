@@ -57,7 +57,7 @@ public class MyardasActivityTest {
 
     @Before
     public void launch() throws Exception {
-        // Robolectric moves the clock one frame at each frame the views ask for; r1 asks on
+        // Robolectric moves the clock one frame at each frame the views ask for; refresh asks on
         // every turn once the time text shows, so the track would run ahead of the test.
         ShadowChoreographer.setFrameDelay(Duration.ZERO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(330000, 0));
@@ -263,7 +263,7 @@ public class MyardasActivityTest {
         onMain(() -> settings.findViewById(R.id.buttonpink).performClick());
         assertTrue(settings.isFinishing());
         returnResult(settings);
-        assertEquals(1, activity.d5);
+        assertEquals(1, activity.colourSet);
         advance(0);
         assertEquals(R.layout.shape719, background(R.id.buttonleft));
         assertEquals(R.layout.shape7119, background(R.id.buttonshare));
@@ -277,9 +277,9 @@ public class MyardasActivityTest {
         runOnMain(() -> settings.onBackPressed());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(settings).getResultCode());
         returnResult(settings);
-        assertEquals(0, activity.d5);
+        assertEquals(0, activity.colourSet);
         assertEquals(1, activity.d7);
-        assertEquals(R.layout.shape19, activity.LL1);
+        assertEquals(R.layout.shape19, activity.leftButtonBackground);
     }
 
     @Test
