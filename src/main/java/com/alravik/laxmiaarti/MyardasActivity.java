@@ -1145,15 +1145,14 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
           this.handler.postDelayed(refresh, 0);  
           // The listener is registered last because its callback reads playStopButton and
           // mediaPlayer, and both are assigned above.
-          TelephonyManager();    
+          listenForCalls();    
   }
   
 
   /**
-   * This method has the same name as the TelephonyManager class. Java keeps method names and type
-   * names apart, so the local type below still means the class.
+   * Registers phoneStateListener for call-state changes.
    */
-  public void TelephonyManager() {
+  public void listenForCalls() {
       TelephonyManager telephonyManager =  (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);       	            
            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);       	        
        }
