@@ -237,8 +237,6 @@ public class MyardasActivity extends Activity implements Runnable, AudioManager.
 			
 			@Override
 			public void onClick(View v) {
-				final RelativeLayout layout_R1 = (RelativeLayout) findViewById(R.id.layout_R1);
-				final RelativeLayout layout_R2 = (RelativeLayout) findViewById(R.id.layout_R2);
 				// The parity of panelTaps picks the panel: even shows layout_R2 and hides layout_R1,
 				// odd does the reverse.
 				if (panelTaps%2==0)
