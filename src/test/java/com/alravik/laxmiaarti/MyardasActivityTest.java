@@ -247,8 +247,7 @@ public class MyardasActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(preferences.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(marked, started.intent.getIntExtra("key101", -1));
-        preferences settings = onMain(() -> Robolectric.buildActivity(preferences.class, started.intent).setup().get());
-        return settings;
+        return onMain(() -> Robolectric.buildActivity(preferences.class, started.intent).setup().get());
     }
 
     void returnResult(preferences settings) throws Exception {
